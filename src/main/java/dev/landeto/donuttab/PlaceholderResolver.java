@@ -1,0 +1,22 @@
+package dev.landeto.donuttab;
+
+import org.bukkit.Bukkit;
+import org.bukkit.entity.Player;
+
+// Fills the placeholders that need no other plugin; NametagManager fills %luckperms_prefix%.
+public final class PlaceholderResolver {
+
+    private PlaceholderResolver() {
+    }
+
+    public static String resolve(String text, Player player) {
+        String filled = text.replace("%player%", player.getName())
+                .replace("%online%", String.valueOf(Bukkit.getOnlinePlayers().size()));
+        return colorize(filled);
+    }
+
+    // Only the codes the Minecraft client knows are turned, so other & signs stay as typed.
+    public static String colorize(String text) {
+        return text.replaceAll("&([0-9a-fk-or])", "§$1");
+    }
+}

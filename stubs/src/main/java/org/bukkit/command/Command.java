@@ -1,0 +1,23 @@
+// Stand-in for a command that plugin.yml declares, run through its executor and tab completer.
+package org.bukkit.command;
+
+import java.util.List;
+
+public class Command {
+
+    private final String name;
+    private CommandExecutor executor;
+    private TabCompleter completer;
+
+    public Command(String name) { this.name = name; }
+    public void setExecutor(CommandExecutor executor) { this.executor = executor; }
+    public void setTabCompleter(TabCompleter completer) { this.completer = completer; }
+
+    public boolean execute(CommandSender sender, String... args) {
+        return executor.onCommand(sender, this, name, args);
+    }
+
+    public List<String> tabComplete(CommandSender sender, String... args) {
+        return completer.onTabComplete(sender, this, name, args);
+    }
+}
