@@ -3,7 +3,7 @@ package dev.landeto.donuttab;
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 
-// Fills the placeholders that need no other plugin; NametagManager fills %luckperms_prefix%.
+// NametagManager fills %luckperms_prefix%.
 public final class PlaceholderResolver {
 
     private PlaceholderResolver() {
@@ -15,7 +15,7 @@ public final class PlaceholderResolver {
         return colorize(filled);
     }
 
-    // Only the codes the Minecraft client knows are turned, so other & signs stay as typed.
+    // Other & signs stay as typed.
     public static String colorize(String text) {
         return text.replaceAll("&([0-9a-fk-or])", "§$1");
     }

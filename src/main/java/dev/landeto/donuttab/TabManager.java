@@ -9,7 +9,7 @@ import java.util.Map;
 import org.yaml.snakeyaml.Yaml;
 import org.yaml.snakeyaml.error.YAMLException;
 
-// The settings from the data folder's tab.yml; a missing or mistyped key gets its default.
+// The data folder's tab.yml; a missing or mistyped key gets its default.
 public class TabManager {
 
     private final DonutTab plugin;
@@ -25,7 +25,7 @@ public class TabManager {
             Map<String, Object> loaded = new Yaml().load(reader);
             config = loaded == null ? Map.of() : loaded;
         } catch (IOException | YAMLException e) {
-            // The settings read last stay in use, so a broken edit does not blank the tab list.
+            // The last settings read stay in use.
             plugin.getLogger().warning("Could not read tab.yml: " + e.getMessage());
         }
     }
@@ -64,7 +64,6 @@ public class TabManager {
     }
 
     private List<String> getLines(String key) {
-        Object value = config.get(key);
-        return value instanceof List<?> lines ? lines.stream().map(String::valueOf).toList() : List.of();
+        return ((List<?>) get(key, List.class, List.of())).stream().map(String::valueOf).toList();
     }
 }

@@ -10,14 +10,15 @@ import java.util.Map;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
-import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.ServicesManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.scoreboard.ScoreboardManager;
-import org.bukkit.scoreboard.Team;
 import org.yaml.snakeyaml.Yaml;
+
+import net.luckperms.api.LuckPerms;
+import standin.LuckPermsStandIn;
 
 public class Server {
 
@@ -39,7 +40,7 @@ public class Server {
         }
         JavaPlugin plugin = Class.forName((String) yaml.get("main"), true, loader)
                 .asSubclass(JavaPlugin.class).getDeclaredConstructor().newInstance();
-        plugin.init(this, new PluginDescriptionFile(yaml), new File(pluginsFolder, (String) yaml.get("name")));
+        plugin.init(this, yaml, new File(pluginsFolder, (String) yaml.get("name")));
         plugin.onEnable();
         return plugin;
     }
@@ -59,16 +60,20 @@ public class Server {
 
     public static void main(String[] args) throws Exception {
         Server server = new Server();
+        LuckPermsStandIn luckPerms = new LuckPermsStandIn();
+        server.servicesManager.register(LuckPerms.class, luckPerms.api);
         JavaPlugin plugin = server.enable(Server.class.getClassLoader(), new File("plugins"));
-        for (String name : args) {
-            server.join(name);
+        // NAME=PREFIX joins NAME, then sets that LuckPerms prefix.
+        for (String arg : args) {
+            String[] parts = arg.split("=", 2);
+            Player player = server.join(parts[0]);
+            if (parts.length == 2) luckPerms.setPrefix(player.getUniqueId(), parts[1]);
         }
         server.scheduler.tick(20);
         for (Player player : server.players) {
-            System.out.println("== " + player.getName() + "\n" + player.header + "\n--\n" + player.footer);
-            for (Team team : player.scoreboard.getTeams()) {
-                team.entries.forEach(entry -> System.out.println("nametag: " + team.prefix + entry + team.suffix));
-            }
+            System.out.println(player.getName() + ":\n" + player.header + "\n" + player.footer);
+            player.scoreboard.getTeams().forEach(team -> team.entries.forEach(entry ->
+                    System.out.println("  nametag: " + team.prefix + entry + team.suffix)));
         }
         plugin.onDisable();
     }

@@ -1,4 +1,4 @@
-// Stand-in for a command that plugin.yml declares, run through its executor and tab completer.
+// Stand-in for Bukkit's Command.
 package org.bukkit.command;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for a Bukkit player: keeps what its client would be shown and the permissions it holds.
+// Stand-in for Bukkit's Player.
 package org.bukkit.entity;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's scheduler: tasks run on the one thread as tick(n) advances time.
+// Stand-in for Bukkit's BukkitScheduler.
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's task handle.
+// Stand-in for Bukkit's BukkitTask.
 package org.bukkit.scheduler;
 
 public class BukkitTask {

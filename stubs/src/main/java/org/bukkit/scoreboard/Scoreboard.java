@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Scoreboard: its teams by name.
+// Stand-in for Bukkit's Scoreboard.
 package org.bukkit.scoreboard;
 
 import java.util.HashMap;
@@ -14,7 +14,7 @@ public class Scoreboard {
 
     public Team registerNewTeam(String name) {
         if (teams.containsKey(name)) throw new IllegalArgumentException(name + " exists");
-        Team team = new Team(this, name);
+        Team team = new Team(this);
         teams.put(name, team);
         return team;
     }

@@ -1,10 +1,11 @@
-// Stand-in for Bukkit's JavaPlugin: what the stand-in Server gives the plugin it enables.
+// Stand-in for Bukkit's JavaPlugin.
 package org.bukkit.plugin.java;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Logger;
@@ -20,13 +21,10 @@ public abstract class JavaPlugin {
     private File dataFolder;
     private final Map<String, Command> commands = new HashMap<>();
 
-    public final void init(Server server, PluginDescriptionFile description, File dataFolder) {
+    public final void init(Server server, Map<String, Object> yaml, File dataFolder) {
         this.server = server;
-        this.description = description;
+        this.description = new PluginDescriptionFile(yaml);
         this.dataFolder = dataFolder;
-        if (description.yaml.get("commands") instanceof Map<?, ?> declared) {
-            declared.keySet().forEach(name -> commands.put((String) name, new Command((String) name)));
-        }
     }
 
     public void onEnable() {}
@@ -35,14 +33,18 @@ public abstract class JavaPlugin {
     public PluginDescriptionFile getDescription() { return description; }
     public File getDataFolder() { return dataFolder; }
     public Logger getLogger() { return Logger.getLogger((String) description.yaml.get("name")); }
-    public Command getCommand(String name) { return commands.get(name); }
+
+    public Command getCommand(String name) {
+        Map<?, ?> declared = (Map<?, ?>) description.yaml.get("commands");
+        return declared.containsKey(name) ? commands.computeIfAbsent(name, Command::new) : null;
+    }
 
     public void saveResource(String path, boolean replace) {
         File target = new File(dataFolder, path);
         if (target.exists() && !replace) return;
         target.getParentFile().mkdirs();
         try (InputStream in = getClass().getClassLoader().getResourceAsStream(path)) {
-            Files.copy(in, target.toPath());
+            Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
