@@ -70,8 +70,9 @@ public final class DonutTab extends JavaPlugin implements CommandExecutor, TabCo
     public void onJoin(PlayerJoinEvent event) {
         // The nametag setup runs 5 ticks (about a quarter second) after the join, not during the
         // join event itself.
-        getServer().getScheduler().runTaskLater(this, () ->
-                nametagManager.onJoin(event.getPlayer()), 5L);
+        getServer().getScheduler().runTaskLater(this, () -> {
+            if (event.getPlayer().isOnline()) nametagManager.onJoin(event.getPlayer());
+        }, 5L);
     }
 
     @EventHandler

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's static entry point, answered by the running Server.
+// Stand-in for Bukkit's static entry point.
 package org.bukkit;
 
 import java.util.List;

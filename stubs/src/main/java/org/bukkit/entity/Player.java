@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import org.bukkit.Bukkit;
 import org.bukkit.command.CommandSender;
 import org.bukkit.scoreboard.Scoreboard;
 
@@ -26,10 +27,7 @@ public class Player implements CommandSender {
     public void setPlayerListName(String listName) { this.listName = listName; }
     public void setScoreboard(Scoreboard scoreboard) { this.scoreboard = scoreboard; }
     public void sendMessage(String message) { messages.add(message); }
+    public boolean isOnline() { return Bukkit.getOnlinePlayers().contains(this); }
     public boolean hasPermission(String permission) { return permissions.contains(permission); }
-
-    public void setPlayerListHeaderFooter(String header, String footer) {
-        this.header = header;
-        this.footer = footer;
-    }
+    public void setPlayerListHeaderFooter(String header, String footer) { this.header = header; this.footer = footer; }
 }

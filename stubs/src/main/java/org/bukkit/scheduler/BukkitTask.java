@@ -8,11 +8,7 @@ public class BukkitTask {
     long due;
     boolean cancelled;
 
-    BukkitTask(Runnable runnable, long due, long period) {
-        this.runnable = runnable;
-        this.due = due;
-        this.period = period;
-    }
+    BukkitTask(Runnable runnable, long due, long period) { this.runnable = runnable; this.due = due; this.period = period; }
 
     public void cancel() { cancelled = true; }
 }
