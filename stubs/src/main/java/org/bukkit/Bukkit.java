@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's static entry point.
+// Stand-in for Bukkit's static entry point, answered by the running Server.
 package org.bukkit;
 
 import java.util.List;
